@@ -154,7 +154,7 @@ public class DataManager {
                 instance.getDataFile().set("Shops." + shop + ".Enabled", true);
             }
 
-            // Managers stay as uuid strings, the form PlayerListener compares against.
+            // Managers are stored as uuid strings; setManagers parses them into uuids.
             Shop shops = new ShopBuilder(location)
                     .setId(Integer.parseInt(id[1]))
                     .setEnabled(instance.getDataFile().getString("Shops." + shop + ".Status"))

@@ -78,8 +78,8 @@ public class PlayerListener implements Listener {
             if(!(event.getClickedBlock().getBlockData().getMaterial() == CompatibleMaterial.CHEST.getBlockMaterial() ||
                     event.getClickedBlock().getBlockData().getMaterial() == CompatibleMaterial.TRAPPED_CHEST.getBlockMaterial())) return;
 
-            // Managers are matched as uuid strings, the form DataManager stores them in.
-            if(event.getPlayer().getUniqueId().equals(shop.getOwner()) || shop.getManagers().contains(event.getPlayer().getUniqueId().toString())){
+            // Managers are matched by uuid, the form ShopBuilder parses the stored strings into.
+            if(event.getPlayer().getUniqueId().equals(shop.getOwner()) || shop.getManagers().contains(event.getPlayer().getUniqueId())){
 
                 instance.getGuiManager().showGUI(event.getPlayer(), new ManagementMenu(instance, shop, event.getPlayer()));
 

@@ -394,6 +394,7 @@ public class ManagementMenu extends Gui {
                             // The stock itself is reduced inside addStackToInventory, one chunk at
                             // a time.
                             addItemsToInventory(player, shop.getItem().getMaterial(), value);
+                            instance.getDataManager().writeData(shop);
                         } else {
                             FormatUtils.sendPrefixedMessage(instance.getMessageConfig().getString("Messages.Management.Stock.NotEnoughStock"), response.getPlayer());
                         }

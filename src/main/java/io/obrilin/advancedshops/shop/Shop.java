@@ -5,6 +5,7 @@ import com.norbero.core.utils.Hologram;
 
 import io.obrilin.advancedshops.AdvancedShops;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,10 +27,9 @@ public class Shop {
     private final Location location;
     private UUID owner = null;
     /**
-     * Stays null until setManagers is called, so addManager and removeManager throw on a shop
-     * built without it.
+     * Starts empty, so a shop made in create mode can take managers before any reload.
      */
-    private List<UUID> managers = null;
+    private List<UUID> managers = new ArrayList<>();
     private int id;
     private CompatibleMaterial item = null;
     private int stock = 0;
@@ -245,10 +245,10 @@ public class Shop {
     public void removeHologram() {
         hologram.remove();
         hologram = new Hologram();
-        // Uses y + 1.5 and +0.6, which is 2.1 above the block, the same height as updateHologram's
-        // 1 + 0.9, so this finds the display that method spawns.
-        Location hologramLocation = new Location(location.getWorld(), location.getX() + 0.5, location.getBlockY() + 1.5, location.getZ() + 0.5);
-        Location displayLocation = new Location(hologramLocation.getWorld(), hologramLocation.getX(), hologramLocation.getY() + 0.6, hologramLocation.getZ());
+        // Uses block y + 1 and + 0.9, the same arithmetic as updateHologram, so this finds the
+        // display that method spawns.
+        Location hologramLocation = new Location(location.getWorld(), location.getX() + 0.5, location.getBlockY() + 1, location.getZ() + 0.5);
+        Location displayLocation = new Location(hologramLocation.getWorld(), hologramLocation.getX(), hologramLocation.getY() + 0.9, hologramLocation.getZ());
         World world = hologramLocation.getWorld();
         for (Entity entity : world.getEntities()) {
             if(entity.getType() == EntityType.ITEM_DISPLAY && entity.getLocation().equals(displayLocation)) {

@@ -1,0 +1,7 @@
+// Stand-in for the server API (Bukkit): only what AdvancedShops calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+    void setCancelled(boolean cancel);
+}
