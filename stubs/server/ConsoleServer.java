@@ -62,7 +62,6 @@ public class ConsoleServer {
             for (Object c : cmds.keySet()) commands.put(c.toString().toLowerCase(), new PluginCommand(c.toString(), plugin));
         }
         plugin.init(server, name, new File(workDir, "plugins/" + name), commands);
-        server.getPluginManager().addPlugin(plugin);
         plugin.setEnabled(true);
         try {
             plugin.onEnable();

@@ -36,7 +36,6 @@ public class Server {
         return null;
     }
 
-    public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
 
     // Returns the known player of that name (marked online), or a new online player with an offline-mode UUID.
     public Player addPlayer(String name) {

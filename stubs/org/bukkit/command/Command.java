@@ -7,5 +7,4 @@ public class Command {
     protected Command(String name) { this.name = name; }
 
     public String getName() { return name; }
-    public String getLabel() { return name; }
 }

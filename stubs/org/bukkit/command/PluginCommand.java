@@ -13,7 +13,6 @@ public class PluginCommand extends Command {
     }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public CommandExecutor getExecutor() { return executor; }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
         CommandExecutor ex = executor != null ? executor : owner instanceof CommandExecutor c ? c : null;

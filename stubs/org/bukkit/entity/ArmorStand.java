@@ -5,7 +5,7 @@ import org.bukkit.*;
 import org.bukkit.inventory.ItemStack;
 
 public class ArmorStand extends Entity {
-    private boolean visible = true, gravity = true, marker;
+    private boolean visible = true, gravity = true;
     private ItemStack helmet;
 
     public ArmorStand(World world, Location location) { super(world, location, EntityType.ARMOR_STAND); }
@@ -16,6 +16,4 @@ public class ArmorStand extends Entity {
     public boolean hasGravity() { return gravity; }
     public void setHelmet(ItemStack item) { helmet = item == null ? null : item.clone(); }
     public ItemStack getHelmet() { return helmet == null ? new ItemStack(Material.AIR) : helmet.clone(); }
-    public void setMarker(boolean marker) { this.marker = marker; }
-    public boolean isMarker() { return marker; }
 }

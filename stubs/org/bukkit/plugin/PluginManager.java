@@ -9,7 +9,6 @@ public class PluginManager {
     private record Handler(Listener listener, Method method, Class<?> type, EventHandler info, Plugin plugin) {}
 
     private final List<Handler> handlers = new ArrayList<>();
-    private final Map<String, Plugin> plugins = new LinkedHashMap<>();
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method m : listener.getClass().getMethods()) {
@@ -43,6 +42,4 @@ public class PluginManager {
     }
 
     public void unregisterAll(Plugin plugin) { handlers.removeIf(h -> h.plugin() == plugin); }
-    public Plugin getPlugin(String name) { return plugins.get(name); }
-    public void addPlugin(Plugin plugin) { plugins.put(plugin.getName(), plugin); }
 }

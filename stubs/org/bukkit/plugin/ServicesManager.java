@@ -8,7 +8,7 @@ public class ServicesManager {
 
     public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
         services.computeIfAbsent(service, k -> new ArrayList<>())
-                .add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
+                .add(new RegisteredServiceProvider<>(provider, priority));
     }
 
     // The highest-priority provider (the first registered among equals), or null.

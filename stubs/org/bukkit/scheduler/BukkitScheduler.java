@@ -26,9 +26,6 @@ public class BukkitScheduler {
             this.due = currentTick + Math.max(1, delay);
         }
 
-        public int getTaskId() { return id; }
-        public boolean isCancelled() { return cancelled; }
-
         public void cancel() {
             cancelled = true;
             tasks.remove(id);
@@ -59,8 +56,6 @@ public class BukkitScheduler {
     public void cancelTasks(Plugin plugin) {
         for (Task t : new ArrayList<>(tasks.values())) if (t.plugin == plugin) t.cancel();
     }
-
-    public int getCurrentTick() { return currentTick; }
 
     // Advances one tick and runs every task due now, in id order.
     public void tick() {

@@ -3,7 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.io.*;
 import java.util.Map;
-import java.util.stream.Collectors;
 import org.yaml.snakeyaml.*;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
 import org.yaml.snakeyaml.error.YAMLException;
@@ -45,16 +44,6 @@ public class YamlConfiguration extends FileConfiguration {
             c.load(file);
         } catch (IOException | RuntimeException e) {
             System.err.println("Cannot load " + file + ": " + e);
-        }
-        return c;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration c = new YamlConfiguration();
-        try (BufferedReader r = new BufferedReader(reader)) {
-            c.loadFromString(r.lines().collect(Collectors.joining("\n")));
-        } catch (IOException | RuntimeException e) {
-            System.err.println("Cannot load configuration from reader: " + e);
         }
         return c;
     }

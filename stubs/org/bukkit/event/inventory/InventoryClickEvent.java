@@ -30,16 +30,9 @@ public class InventoryClickEvent extends Event implements Cancellable {
     }
 
     public int getRawSlot() { return rawSlot; }
-    public int getSlot() { return rawSlot >= top.getSize() ? rawSlot - top.getSize() : rawSlot; }
     public ClickType getClick() { return click; }
 
-    public ItemStack getCurrentItem() {
-        Inventory inv = getClickedInventory();
-        return inv == null || getSlot() >= inv.getSize() ? null : inv.getItem(getSlot());
-    }
-
     public ItemStack getCursor() { return cursor; }
-    public void setCursor(ItemStack cursor) { this.cursor = cursor; }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

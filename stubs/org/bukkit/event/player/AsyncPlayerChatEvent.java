@@ -6,7 +6,7 @@ import org.bukkit.event.*;
 
 public class AsyncPlayerChatEvent extends Event implements Cancellable {
     private final Player player;
-    private String message;
+    private final String message;
     private boolean cancelled;
 
     public AsyncPlayerChatEvent(Player player, String message) {
@@ -16,7 +16,6 @@ public class AsyncPlayerChatEvent extends Event implements Cancellable {
 
     public Player getPlayer() { return player; }
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 }
