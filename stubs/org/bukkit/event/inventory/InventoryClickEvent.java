@@ -33,6 +33,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public ClickType getClick() { return click; }
 
     public ItemStack getCursor() { return cursor; }
+    public void setCursor(ItemStack stack) { cursor = stack; }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import io.obrilin.advancedshops.utils.FormatUtils;
 
 import java.io.File;
+import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -44,6 +45,14 @@ class ShopRulesTest extends HostTest {
         assertEquals(0, AdvancedShops.getInstance().getShopManager().getShops().size());
         assertNotNull(data().getConfigurationSection("Shops.Shop-0"));
         assertNull(data().getConfigurationSection("Shops.Shop-1"));
+    }
+
+    @Test
+    void removingAReloadedShopLeavesNoHologram() {
+        createShop(0);
+        host.reload();
+        run("right Alex 0 64 0", "click Alex 40 SHIFT_LEFT", "tick 200");
+        assertEquals(List.of(), host.getWorld().getEntities());
     }
 
     @Test
@@ -91,6 +100,19 @@ class ShopRulesTest extends HostTest {
         assertEquals("[AdvancedShops] The shop doesn't hold that many items", lastMessage("Alex"));
         assertEquals(5, data().getInt("Shops.Shop-0.Stock"));
         assertEquals(0, count("Alex", Material.DIAMOND));
+    }
+
+    @Test
+    void stockAndSalesTakeItemsFromTheLastStorageSlot() {
+        createShop(0);
+        run("give Alex COBBLESTONE 2240", "give Alex DIAMOND 20");
+        answer("Alex", 22, "LEFT", "5");
+        assertEquals(15, count("Alex", Material.DIAMOND));
+
+        run("close Alex", "money Alex 100", "give Bea COBBLESTONE 2240", "give Bea DIAMOND 20");
+        run("right Bea 0 64 0", "click Bea 15", "tick 5", "click Bea 31");
+        assertEquals(18, count("Bea", Material.DIAMOND));
+        assertEquals(7, data().getInt("Shops.Shop-0.Stock"));
     }
 
     @Test

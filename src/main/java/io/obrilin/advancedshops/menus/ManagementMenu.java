@@ -346,7 +346,7 @@ public class ManagementMenu extends Gui {
                         // items are removed.
                         if (player.getInventory().containsAtLeast(shop.getItem().getItem(), value)) {
                             int amount = value;
-                            for (int i = 0; i <= player.getInventory().getSize() - 10; i++) {
+                            for (int i = 0; i < player.getInventory().getSize(); i++) {
                                 ItemStack invItem = player.getInventory().getItem(i);
                                 if (invItem != null && amount != 0) {
                                     if (invItem.getType() == shop.getItem().getMaterial()) {

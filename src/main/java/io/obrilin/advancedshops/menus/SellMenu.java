@@ -176,7 +176,7 @@ public class SellMenu extends Gui {
                 if (player.getInventory().containsAtLeast(shop.getItem().getItem(), instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount"))) {
 
                     int amount = instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount");
-                    for (int i = 0; i <= player.getInventory().getSize() - 10; i++)
+                    for (int i = 0; i < player.getInventory().getSize(); i++)
                     {
                         ItemStack invItem = player.getInventory().getItem(i);
                         if (invItem != null && amount != 0) // Item is in this slot, and we still need to take more

@@ -243,6 +243,7 @@ public class Shop {
     }
 
     public void removeHologram() {
+        clearOldHologram(location);
         hologram.remove();
         hologram = new Hologram();
         // Uses block y + 1 and + 0.9, the same arithmetic as updateHologram, so this finds the
