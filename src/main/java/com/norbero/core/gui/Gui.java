@@ -101,10 +101,6 @@ public class Gui {
         this.pager = pager;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     /** Moves to the page and tells the Pageable, with the player who turned it. */
     public void changePage(Player player, int page) {
         int lastPage = this.page;
