@@ -103,13 +103,13 @@ class ShopJobsTest extends HostTest {
 
         run("right Alex 0 64 0", "click Alex 40");
         assertTrue(shop() != null);
-        run("click Alex 40 SHIFT_LEFT", "tick 30");
+        // a second shift click before the menu closes removes nothing more
+        run("click Alex 40 SHIFT_LEFT", "click Alex 40 SHIFT_LEFT", "tick 30");
         assertNull(shop());
         assertNull(data().getConfigurationSection("Shops.Shop-0"));
         assertNull(openTitle("Alex"));
-        List<Entity> left = host.getWorld().getEntities();
-        assertEquals(1, left.size());
-        assertEquals(65, ((Item) left.get(0)).getItemStack().getAmount());
+        List<Integer> dropped = host.getWorld().getEntities().stream().map(e -> ((Item) e).getItemStack().getAmount()).toList();
+        assertEquals(List.of(64, 1), dropped);
     }
 
     @Test

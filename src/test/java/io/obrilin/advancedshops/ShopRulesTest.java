@@ -6,11 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import io.obrilin.advancedshops.utils.FormatUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /** The rules and refusals that the jobs rest on. */
@@ -103,6 +108,37 @@ class ShopRulesTest extends HostTest {
     }
 
     @Test
+    void stockButtonDoesNothingBeforeAnItemIsSet() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(errors));
+        try {
+            run("cmd Alex advancedshops create", "right Alex 0 64 0", "right Alex 0 64 0", "click Alex 22 LEFT", "click Alex 22 RIGHT");
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", errors.toString());
+        assertEquals("Manage shop", openTitle("Alex"));
+    }
+
+    @Test
+    void stockAndSalesLeaveRenamedItemsOfTheSameMaterial() {
+        createShop(0);
+        ItemStack named = new ItemStack(Material.DIAMOND, 5);
+        ItemMeta meta = named.getItemMeta();
+        meta.setDisplayName("Heirloom");
+        named.setItemMeta(meta);
+        player("Alex").getInventory().setItem(0, named);
+        player("Bea").getInventory().setItem(0, named);
+        run("give Alex DIAMOND 3", "give Bea DIAMOND 3", "money Alex 100");
+        answer("Alex", 22, "LEFT", "3");
+        run("close Alex", "right Bea 0 64 0", "click Bea 15", "tick 5", "click Bea 15", "tick 5", "click Bea 31");
+        assertEquals(named, player("Alex").getInventory().getItem(0));
+        assertEquals(named, player("Bea").getInventory().getItem(0));
+        assertEquals(6, data().getInt("Shops.Shop-0.Stock"));
+    }
+
+    @Test
     void stockAndSalesTakeItemsFromTheLastStorageSlot() {
         createShop(0);
         run("give Alex COBBLESTONE 2240", "give Alex DIAMOND 20");
@@ -128,6 +164,21 @@ class ShopRulesTest extends HostTest {
         assertEquals(10, data().getInt("Shops.Shop-0.Stock"));
         assertEquals(100.0, balance("Bea"));
         assertEquals(0.0, balance("Alex"));
+    }
+
+    @Test
+    void purchaseOnAFullInventoryFillsTheStackToTheItemsMaximumAndDropsTheRest() {
+        run("cmd Alex advancedshops create", "right Alex 0 64 0");
+        answer("Alex", 4, "LEFT", "ender_pearl");
+        answer("Alex", 24, "LEFT", "1");
+        run("give Alex ENDER_PEARL 30");
+        answer("Alex", 22, "LEFT", "30");
+        run("close Alex", "money Bea 100", "give Bea COBBLESTONE 2240", "give Bea ENDER_PEARL 10");
+        run("left Bea 0 64 0", "click Bea 16", "tick 5", "click Bea 31");
+        assertEquals(16, player("Bea").getInventory().getItem(35).getAmount());
+        Item dropped = (Item) host.getWorld().getEntities().stream().filter(e -> e instanceof Item).findFirst().orElseThrow();
+        assertEquals(5, dropped.getItemStack().getAmount());
+        assertEquals(19, data().getInt("Shops.Shop-0.Stock"));
     }
 
     @Test

@@ -150,7 +150,7 @@ public class DataManager {
             // Keys have the form Shop-<id>, so "Shop-3" yields "3" in id[1].
             String[] id = shop.split("-");
 
-            if(instance.getDataFile().getConfigurationSection("Shops." + shop + ".Enabled") == null){
+            if(!instance.getDataFile().contains("Shops." + shop + ".Enabled")){
                 instance.getDataFile().set("Shops." + shop + ".Enabled", true);
             }
 

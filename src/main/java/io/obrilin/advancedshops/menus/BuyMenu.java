@@ -130,7 +130,7 @@ public class BuyMenu extends Gui {
             List<String> minusOne = new ArrayList<>(TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getStringList("Gui.BuyShop.MinusOne.Lore")));
             if (instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount") > 1) {
                 setButton(11, GuiUtils.createButtonItem(CompatibleMaterial.RED_STAINED_GLASS_PANE, TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getString("Gui.BuyShop.MinusOne.Title")), minusOne), event -> {
-                    instance.getDataFile().set("Players." + player.getUniqueId() + ".Amount", instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount") - 1);
+                    instance.getDataFile().set("Players." + player.getUniqueId() + ".Amount", Math.max(1, instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount") - 1));
                     instance.getDataFileRaw().save();
                 });
             }
@@ -142,7 +142,7 @@ public class BuyMenu extends Gui {
             List<String> minusTen = new ArrayList<>(TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getStringList("Gui.BuyShop.MinusTen.Lore")));
             if (instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount") - 10 >= 1) {
                 setButton(10, GuiUtils.createButtonItem(CompatibleMaterial.RED_STAINED_GLASS_PANE, TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getString("Gui.BuyShop.MinusTen.Title")), minusTen), event -> {
-                    instance.getDataFile().set("Players." + player.getUniqueId() + ".Amount", instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount") - 10);
+                    instance.getDataFile().set("Players." + player.getUniqueId() + ".Amount", Math.max(1, instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount") - 10));
                     instance.getDataFileRaw().save();
                 });
             }
@@ -185,7 +185,7 @@ public class BuyMenu extends Gui {
                                 // Only the first matching stack is tried, then the click returns;
                                 // if it would overflow, the surplus is dropped or the purchase is
                                 // refused.
-                                if (invItem.getAmount() + items.getAmount() <= inv.getMaxStackSize()) {
+                                if (invItem.getAmount() + items.getAmount() <= invItem.getMaxStackSize()) {
                                     invItem.setAmount(invItem.getAmount() + items.getAmount());
                                     //Transaction logic
                                     shop.setStock(shop.getStock() - instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount"));
@@ -204,8 +204,8 @@ public class BuyMenu extends Gui {
                                         // maximum of 64 fills the stack to 64 and drops the
                                         // remaining 6.
                                         int total = invItem.getAmount() + items.getAmount();
-                                        invItem.setAmount(inv.getMaxStackSize());
-                                        total -= inv.getMaxStackSize();
+                                        invItem.setAmount(invItem.getMaxStackSize());
+                                        total -= invItem.getMaxStackSize();
                                         ItemStack rest = new ItemStack(shop.getItem().getMaterial(), total);
                                         Bukkit.getWorld(shop.getLocation().getWorld().getUID()).dropItem(player.getLocation(), rest);
                                         FormatUtils.sendPrefixedMessage(instance.getMessageConfig().getString("Messages.Shopping.ItemsDropped"), player);

@@ -163,12 +163,16 @@ public class ManagementMenu extends Gui {
                 TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getString("Gui.Management.Remove.Title")),
                 removeLore
         ), event -> {
-            // Removal needs a shift click. A plain click on the TNT button does nothing.
-            if (event.clickType.isShiftClick()) {
+            // Removal needs a shift click. A plain click on the TNT button does nothing, and so
+            // does a second shift click before the menu closes, once the shop is gone.
+            if (event.clickType.isShiftClick() && instance.getShopManager().isShop(shop.getLocation())) {
                 if (shop.getStock() != 0 && shop.getItem() != null) {
-                    // Any remaining stock is dropped at the shop's location as one stack of the
-                    // shop's material before the shop is deleted.
-                    shop.getLocation().getWorld().dropItem(shop.getLocation(), new ItemStack(shop.getItem().getMaterial(), shop.getStock()));
+                    // Any remaining stock is dropped at the shop's location in stacks of at most
+                    // the material's max stack size before the shop is deleted.
+                    int maxStackSize = shop.getItem().getMaterial().getMaxStackSize();
+                    for (int left = shop.getStock(); left > 0; left -= maxStackSize) {
+                        shop.getLocation().getWorld().dropItem(shop.getLocation(), new ItemStack(shop.getItem().getMaterial(), Math.min(left, maxStackSize)));
+                    }
                 }
                 instance.getDataManager().deleteShop(shop);
 
@@ -324,6 +328,8 @@ public class ManagementMenu extends Gui {
                 TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getString("Gui.Management.Stock.Title")),
                 stockLore
         ), event -> {
+            // Stock can't move while the shop has no item.
+            if (shop.getItem() == null) return;
             // A left click adds stock from the player's inventory, and a right click takes stock
             // out of the shop.
             if (event.clickType.isLeftClick()) {
@@ -349,14 +355,14 @@ public class ManagementMenu extends Gui {
                             for (int i = 0; i < player.getInventory().getSize(); i++) {
                                 ItemStack invItem = player.getInventory().getItem(i);
                                 if (invItem != null && amount != 0) {
-                                    if (invItem.getType() == shop.getItem().getMaterial()) {
+                                    if (invItem.isSimilar(shop.getItem().getItem())) {
                                         if (invItem.getAmount() >= amount) {
                                             invItem.setAmount(invItem.getAmount() - amount);
                                             amount = 0;
                                             break;
                                         } else {
                                             int currentStackAmount = invItem.getAmount();
-                                            invItem.setAmount(currentStackAmount - amount);
+                                            invItem.setAmount(0);
                                             amount -= currentStackAmount;
                                         }
                                     }

@@ -181,7 +181,7 @@ public class SellMenu extends Gui {
                         ItemStack invItem = player.getInventory().getItem(i);
                         if (invItem != null && amount != 0) // Item is in this slot, and we still need to take more
                         {
-                            if (invItem.getType() == shop.getItem().getMaterial()) {
+                            if (invItem.isSimilar(shop.getItem().getItem())) {
                                 if (invItem.getAmount() >= amount) // This stack satisfies all our needs, no need to loop anymore
                                 {
                                     invItem.setAmount(invItem.getAmount() - amount);
@@ -190,7 +190,7 @@ public class SellMenu extends Gui {
                                 } else // If not, empty this stack and continue looping
                                 {
                                     int currentStackAmount = invItem.getAmount();
-                                    invItem.setAmount(currentStackAmount - amount);
+                                    invItem.setAmount(0);
                                     amount -= currentStackAmount;
                                 }
                             }

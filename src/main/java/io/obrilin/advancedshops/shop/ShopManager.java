@@ -29,8 +29,8 @@ public class ShopManager {
     }
 
     public void removeShop(Location location) {
-        // getShop creates a shop when none exists, so removing an unknown location first registers
-        // and persists one before removing it again.
+        // getShop creates a shop when none exists, so an unknown location is left alone.
+        if (!isShop(location)) return;
         getShop(location).removeHologram();
         registeredShops.remove(roundLocation(location));
     }
