@@ -155,7 +155,7 @@ public class DataManager {
             }
 
             // Managers are stored as uuid strings; setManagers parses them into uuids.
-            Shop shops = new ShopBuilder(location)
+            Shop loadedShop = new ShopBuilder(location)
                     .setId(Integer.parseInt(id[1]))
                     .setEnabled(instance.getDataFile().getString("Shops." + shop + ".Status"))
                     .setItem(instance.getDataFile().getString("Shops." + shop + ".Item"))
@@ -170,7 +170,7 @@ public class DataManager {
                     .setSendMessages(instance.getDataFile().getBoolean("Shops." + shop + ".SendMessages"))
                     .build();
 
-            instance.getShopManager().addShop(shops);
+            instance.getShopManager().addShop(loadedShop);
 
         }
 

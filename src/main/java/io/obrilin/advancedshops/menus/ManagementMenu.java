@@ -203,8 +203,8 @@ public class ManagementMenu extends Gui {
         }
         // Only the %managers% placeholder is filled here. The text has already been formatted by
         // formatText.
-        for (String list : TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getStringList("Gui.Management.Managers.Lore"))) {
-            String replaced = list.replaceAll("%managers%", placeholder);
+        for (String line : TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getStringList("Gui.Management.Managers.Lore"))) {
+            String replaced = line.replaceAll("%managers%", placeholder);
             managerLore.add(replaced);
         }
 

@@ -43,8 +43,8 @@ public class Shop {
      */
     private String status = "Enabled";
     private double profit = 0;
-    private int itemssold = 0;
-    private int itemsbought = 0;
+    private int itemsSold = 0;
+    private int itemsBought = 0;
     private Hologram hologram = new Hologram();
 
     public Shop(Location location) {
@@ -166,19 +166,19 @@ public class Shop {
     }
 
     public int getItemsSold() {
-        return itemssold;
+        return itemsSold;
     }
 
-    public void setItemsSold(int itemssold) {
-        this.itemssold = itemssold;
+    public void setItemsSold(int itemsSold) {
+        this.itemsSold = itemsSold;
     }
 
     public int getItemsBought() {
-        return itemsbought;
+        return itemsBought;
     }
 
-    public void setItemsBought(int itemsbought) {
-        this.itemsbought = itemsbought;
+    public void setItemsBought(int itemsBought) {
+        this.itemsBought = itemsBought;
     }
 
     public boolean getSendMessages() {

@@ -47,8 +47,8 @@ public class ShopBuilder {
      */
     public ShopBuilder setManagers(List<String> list) {
         List<UUID> uuidList = new ArrayList<>();
-        for (String members : list) {
-            uuidList.add(UUID.fromString(members));
+        for (String manager : list) {
+            uuidList.add(UUID.fromString(manager));
         }
         shop.setManagers(uuidList);
         return this;

@@ -25,12 +25,12 @@ public class FormatUtils {
      * Sums stack sizes of every slot with the given type, counting all stacks of that material
      * whatever their meta.
      */
-    public static int getAmountInInventory(Player player, Material itemStack) {
+    public static int getAmountInInventory(Player player, Material material) {
 
         int amount = 0;
 
         for (ItemStack item : player.getInventory().getContents()) {
-            if (item != null && item.getType() == itemStack) {
+            if (item != null && item.getType() == material) {
                 amount += item.getAmount();
             }
         }
