@@ -17,7 +17,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -176,11 +175,10 @@ public class BuyMenu extends Gui {
             if (EconomyManager.hasBalance(player, shop.getBuyPrice() * instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount"))) {
                 //Give the player the product or drop it on the ground
                 ItemStack items = new ItemStack(shop.getItem().getMaterial(), instance.getDataFile().getInt("Players." + player.getUniqueId() + ".Amount"));
-                Inventory inv = player.getInventory();
                 //Check if the player has enough inventory space
                 if (player.getInventory().firstEmpty() == -1) {
                     if (player.getInventory().contains(items.getType())) {
-                        for (ItemStack invItem : inv.getContents()) {
+                        for (ItemStack invItem : player.getInventory().getContents()) {
                             if (invItem.getType() == shop.getItem().getMaterial()) {
                                 // Only the first matching stack is tried, then the click returns;
                                 // if it would overflow, the surplus is dropped or the purchase is

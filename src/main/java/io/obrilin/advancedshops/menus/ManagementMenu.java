@@ -204,8 +204,7 @@ public class ManagementMenu extends Gui {
         // Only the %managers% placeholder is filled here. The text has already been formatted by
         // formatText.
         for (String line : TextUtils.formatText(AdvancedShops.getInstance().getMessageConfig().getStringList("Gui.Management.Managers.Lore"))) {
-            String replaced = line.replaceAll("%managers%", placeholder);
-            managerLore.add(replaced);
+            managerLore.add(line.replaceAll("%managers%", placeholder));
         }
 
         setButton(42, GuiUtils.createButtonItem(
